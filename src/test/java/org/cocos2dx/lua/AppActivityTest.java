@@ -62,6 +62,12 @@ public class AppActivityTest {
 		}
 	}
 
+	static File thumbnail(Intent crop, String name)
+	{
+		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		return new File(new File(output.getPath()).getParent(), name + "small.jpg");
+	}
+
 	/** Checks the crop of source, answers it with a 600x600 JPEG and checks the thumbnail. */
 	static void crop(Uri source, String name) throws IOException
 	{
@@ -78,7 +84,7 @@ public class AppActivityTest {
 		assertEquals(name + ".jpg", output.getLastPathSegment());
 		writeJpeg(output, 600);
 		answer(crop, Activity.RESULT_OK, null);
-		File thumbnail = new File(new File(output.getPath()).getParent(), name + "small.jpg");
+		File thumbnail = thumbnail(crop, name);
 		assertTrue(thumbnail.exists());
 		Bitmap small = BitmapFactory.decodeFile(thumbnail.getPath());
 		assertEquals(100, small.getWidth());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -35,12 +34,6 @@ public class ImageCropTest {
 		ImageCrop.openPhoto(name);
 		answer(started(), Activity.RESULT_OK, PICKED);
 		return started();
-	}
-
-	static File thumbnail(Intent crop, String name)
-	{
-		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		return new File(new File(output.getPath()).getParent(), name + "small.jpg");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -48,9 +49,8 @@ public class ImageCrop{
 			int status = Cocos2dxActivity.getContext().checkCallingPermission(Manifest.permission.CAMERA);
             int status2 = Cocos2dxActivity.getContext().checkCallingPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             
-            // checkCallingPermission returns -1 (PERMISSION_DENIED) when denied. Both permissions
-            // are needed to capture into the external file.
-            if(status != -1 && status2 != -1)
+            // Both permissions are needed to capture into the external file.
+            if(status != PackageManager.PERMISSION_DENIED && status2 != PackageManager.PERMISSION_DENIED)
 			{
 				filename = cookieName;
 				photoName= filename + ".jpg";

@@ -54,18 +54,18 @@ public class ImageCrop{
 			{
 				filename = cookieName;
 				photoName= filename + ".jpg";
-				File f = new File(savePath);
-				if (!f.exists()) {
-					f.mkdirs();
+				File saveDir = new File(savePath);
+				if (!saveDir.exists()) {
+					saveDir.mkdirs();
 				}
 
 				// temp.jpg is removed first so the camera writes a new file. imgUri points at it
 				// until startPhotoZoom replaces it.
-				File dir = new File(savePath, "temp.jpg");
-				if (dir.exists()) {
-					dir.delete();
+				File tempFile = new File(savePath, "temp.jpg");
+				if (tempFile.exists()) {
+					tempFile.delete();
 				}
-				imgUri=Uri.fromFile(dir);
+				imgUri=Uri.fromFile(tempFile);
 				
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,imgUri);
@@ -93,11 +93,11 @@ public class ImageCrop{
 	    	String smallphotoName= filename + "small.jpg"; 
 	    	Log.e(TAG,"smallphotoName:"+smallphotoName);
 	    	//保存缩略图
-			File dir = new File(savePath, smallphotoName);
-			if (dir.exists()) {
-				dir.delete();
+			File smallFile = new File(savePath, smallphotoName);
+			if (smallFile.exists()) {
+				smallFile.delete();
 			}
-			smallimgUri=Uri.fromFile(dir);
+			smallimgUri=Uri.fromFile(smallFile);
 
 			Bitmap bmOriginal =decodeUriAsBitmap(imgUri);
 			// If the image cannot be decoded, no thumbnail is written.
@@ -109,12 +109,12 @@ public class ImageCrop{
 			// 0.167, on both axes.
 			matrix.setScale(100f/bmOriginal.getWidth(), 100f/bmOriginal.getHeight());
 			Bitmap bmSmall =Bitmap.createBitmap(bmOriginal, 0, 0, bmOriginal.getWidth(), bmOriginal.getHeight(),matrix,false);
-			FileOutputStream b = null;
+			FileOutputStream out = null;
 			try {
-				b = new FileOutputStream(dir);
-				bmSmall.compress(Bitmap.CompressFormat.JPEG, 60, b);// 把数据写入文件
-				b.flush();
-				b.close();
+				out = new FileOutputStream(smallFile);
+				bmSmall.compress(Bitmap.CompressFormat.JPEG, 60, out);// 把数据写入文件
+				out.flush();
+				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -155,9 +156,8 @@ public class ImageCrop{
 	    public void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
 			Log.e(TAG,"onActivityResult call requestCode is "+requestCode);
-			// A result code of 0 is Activity.RESULT_CANCELED, so a cancelled camera, gallery or
-			// crop step ends the flow without a callback.
-			if(resultCode == NONE)
+			// A cancelled camera, gallery or crop step ends the flow without a callback.
+			if(resultCode == Activity.RESULT_CANCELED)
 				return;
 			// 拍照
 			if (requestCode == PHOTOHRAPH)

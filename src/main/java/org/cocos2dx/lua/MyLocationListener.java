@@ -78,8 +78,8 @@ public class MyLocationListener implements BDLocationListener{
             sb.append(",\"longitude\" : ");
             sb.append(location.getLongitude());
             
-            sb.append(",describe : ");
-            sb.append("离线定位成功，离线定位结果也是有效的");
+            sb.append(",\"describe\" : ");
+            sb.append("\"离线定位成功，离线定位结果也是有效的\"");
         } else if (location.getLocType() == BDLocation.TypeServerError) {
         	sb.append(",\"describe\" : ");
             sb.append("\"服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因\"");

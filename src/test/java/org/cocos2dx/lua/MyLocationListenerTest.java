@@ -36,7 +36,7 @@ public class MyLocationListenerTest {
 	{
 		assertEquals("{\"error code\" : 161,\"latitude\" : 31.2,\"longitude\" : 121.5,\"describe\" : \"网络定位成功\"}",
 				result(BDLocation.TypeNetWorkLocation));
-		assertEquals("{\"error code\" : 66,\"latitude\" : 31.2,\"longitude\" : 121.5,describe : 离线定位成功，离线定位结果也是有效的}",
+		assertEquals("{\"error code\" : 66,\"latitude\" : 31.2,\"longitude\" : 121.5,\"describe\" : \"离线定位成功，离线定位结果也是有效的\"}",
 				result(BDLocation.TypeOffLineLocation));
 		assertEquals("{\"error code\" : 167,\"describe\" : \"服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因\"}",
 				result(BDLocation.TypeServerError));

@@ -47,8 +47,8 @@ public class ImageCrop{
 		// openCamera does nothing until init has set the activity.
 		if(activity != null)
 		{
-			int status = Cocos2dxActivity.getContext().checkCallingPermission(Manifest.permission.CAMERA);
-            int status2 = Cocos2dxActivity.getContext().checkCallingPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int status = Cocos2dxActivity.getContext().checkSelfPermission(Manifest.permission.CAMERA);
+            int status2 = Cocos2dxActivity.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             
             // Both permissions are needed to capture into the external file.
             if(status != PackageManager.PERMISSION_DENIED && status2 != PackageManager.PERMISSION_DENIED)

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -126,11 +127,13 @@ public class ImageCrop{
 	    private Bitmap decodeUriAsBitmap(Uri uri)
 	    {
 	    	 Bitmap bitmap = null;
-	    	 try {
-	    	 bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+	    	 try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+	    	 bitmap = BitmapFactory.decodeStream(in);
 	    	 } catch (FileNotFoundException e) {
 	    	 e.printStackTrace();
 	    	 return null;
+	    	 } catch (IOException e) {
+	    	 e.printStackTrace();
 	    	 }
 	    	 return bitmap;
 	    }
